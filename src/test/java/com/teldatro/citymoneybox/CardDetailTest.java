@@ -18,8 +18,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CardDetailTest {
 
-    private HttpServer server;
-
-    @Before
-    public void startService() throws Exception {
-        server = TestWebService.start();
-    }
-
-    @After
-    public void stopService() {
-        server.stop(0);
-    }
+    @Rule
+    public TestWebService service = new TestWebService();
 
     private CardDetail start(int activityId, int userId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardDetail.class)
@@ -124,8 +114,7 @@ public class CardDetailTest {
             failing.stop(0);
         }
 
-        server.stop(0);
-        server = TestWebService.start();
+        System.setProperty("wsUrl", service.url(""));
         CardDetail unknown = start(3, 1);
         TestWebService.waitFor(2000, () -> false);
         assertEquals("", text(unknown, R.id.txtActivityName));

@@ -11,10 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,17 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CardListTest {
 
-    private HttpServer server;
-
-    @Before
-    public void startService() throws Exception {
-        server = TestWebService.start();
-    }
-
-    @After
-    public void stopService() {
-        server.stop(0);
-    }
+    @Rule
+    public TestWebService service = new TestWebService();
 
     private static CardList start(int userId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardList.class).putExtra("UserId", userId);
@@ -75,7 +63,7 @@ public class CardListTest {
         assertEquals(0, ((ListView) empty.findViewById(R.id.lstCards)).getAdapter().getCount());
         assertEquals(null, ShadowToast.getLatestToast());
 
-        System.setProperty("wsUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/missing/");
+        System.setProperty("wsUrl", service.url("missing/"));
         start(1);
         assertTrue(TestWebService.waitFor(() -> ShadowToast.getLatestToast() != null));
         assertEquals("Connection not available", ShadowToast.getTextOfLatestToast());

@@ -11,15 +11,30 @@ import java.io.IOException;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
-/**
- * Starts the web service stub on a free port, points the app at it, and waits for its answers.
- */
-class TestWebService {
+import org.junit.rules.ExternalResource;
 
-    static HttpServer start() throws IOException {
-        HttpServer server = WebService.start(0, Paths.get("stubs/activities.tsv"));
-        System.setProperty("wsUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
-        return server;
+/**
+ * Starts the web service stub on a free port for each test, points the app at it, and waits for
+ * its answers.
+ */
+class TestWebService extends ExternalResource {
+
+    private HttpServer server;
+
+    @Override
+    protected void before() throws IOException {
+        server = WebService.start(0, Paths.get("stubs/activities.tsv"));
+        System.setProperty("wsUrl", url(""));
+    }
+
+    @Override
+    protected void after() {
+        server.stop(0);
+    }
+
+    /** The stub's address followed by path. */
+    String url(String path) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/" + path;
     }
 
     /** Runs the main looper, where the app gets its answers, until done or about ten seconds. */
