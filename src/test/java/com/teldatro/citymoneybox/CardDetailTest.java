@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
