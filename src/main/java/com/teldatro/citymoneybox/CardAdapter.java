@@ -1,6 +1,7 @@
 package com.teldatro.citymoneybox;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -46,6 +47,7 @@ class CardAdapter extends ArrayAdapter<Card> {
             convertView = inflater.inflate(R.layout.item_card, parent, false);
             viewHolder.imgCardIcon = (ImageView) convertView.findViewById(R.id.imgCardIcon);
             viewHolder.txtCardName = (TextView) convertView.findViewById(R.id.txtCardName);
+            viewHolder.txtCardNameColors = viewHolder.txtCardName.getTextColors();
             viewHolder.txtCardStickers = (TextView) convertView.findViewById(R.id.txtCardStickers);
 
             result = convertView;
@@ -73,10 +75,11 @@ class CardAdapter extends ArrayAdapter<Card> {
         // Example: 5 of 5 stickers shows "Stickers: 5 / 5 [COMPLETED]", while 3 of 5 shows
         // "Stickers: 3 / 5".
         viewHolder.txtCardStickers.setText(txtStickers + ": " + card.getActualStickers() + " / " + card.getCardNumStickers() + (card.getActualStickers() == card.getCardNumStickers() ? " [" + txtUppercaseCompleted + "]" : ""));
-        // The colour is set only when it is true and never reset, so a recycled row can keep green
-        // from an earlier card.
+        // A recycled row gets its own colour back, so green stays with completed cards.
         if (card.getColorCompleted()) {
             viewHolder.txtCardName.setTextColor(Color.GREEN);
+        } else {
+            viewHolder.txtCardName.setTextColor(viewHolder.txtCardNameColors);
         }
         // Return the completed view to render on screen
         return convertView;
@@ -86,6 +89,7 @@ class CardAdapter extends ArrayAdapter<Card> {
 
         ImageView imgCardIcon;
         TextView txtCardName;
+        ColorStateList txtCardNameColors;
         TextView txtCardStickers;
 
     }

@@ -45,6 +45,8 @@ public class CardListTest {
         assertEquals("Book Shop", partialName.getText().toString());
         assertEquals("Stickers: 3 / 5", ((TextView) partial.findViewById(R.id.txtCardStickers)).getText().toString());
         assertNotEquals(Color.GREEN, partialName.getCurrentTextColor());
+        View recycled = lstCards.getAdapter().getView(1, complete, lstCards);
+        assertEquals(partialName.getCurrentTextColor(), ((TextView) recycled.findViewById(R.id.txtCardName)).getCurrentTextColor());
 
         lstCards.performItemClick(partial, 1, 1);
         Intent detail = shadowOf(list).getNextStartedActivity();
