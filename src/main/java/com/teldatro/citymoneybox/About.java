@@ -32,7 +32,7 @@ public class About extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         //City Money Box WebSite
-        txtUrlCmb = (TextView) findViewById(R.id.txtUrlCmb);
+        txtUrlCmb = findViewById(R.id.txtUrlCmb);
 
         // The cast holds because Html.fromHtml returns a Spanned that is a SpannableStringBuilder,
         // so spans can be added to it.
@@ -57,7 +57,7 @@ public class About extends AppCompatActivity {
         txtUrlCmb.setMovementMethod(LinkMovementMethod.getInstance());
 
         //License
-        btnLicense = (Button) findViewById(R.id.btnLicense);
+        btnLicense = findViewById(R.id.btnLicense);
 
         View.OnClickListener handler = new View.OnClickListener() {
 

@@ -20,7 +20,7 @@ public class AboutLicense extends AppCompatActivity {
         //Block rotation
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        TextView textLicense = (TextView) findViewById(R.id.txtLicense);
+        TextView textLicense = findViewById(R.id.txtLicense);
         // ScrollingMovementMethod lets the TextView scroll its text without an enclosing
         // ScrollView.
         textLicense.setMovementMethod(new ScrollingMovementMethod());

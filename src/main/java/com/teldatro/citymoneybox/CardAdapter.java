@@ -45,10 +45,10 @@ class CardAdapter extends ArrayAdapter<Card> {
             viewHolder = new ViewHolder();
             LayoutInflater inflater = LayoutInflater.from(getContext());
             convertView = inflater.inflate(R.layout.item_card, parent, false);
-            viewHolder.imgCardIcon = (ImageView) convertView.findViewById(R.id.imgCardIcon);
-            viewHolder.txtCardName = (TextView) convertView.findViewById(R.id.txtCardName);
+            viewHolder.imgCardIcon = convertView.findViewById(R.id.imgCardIcon);
+            viewHolder.txtCardName = convertView.findViewById(R.id.txtCardName);
             viewHolder.txtCardNameColors = viewHolder.txtCardName.getTextColors();
-            viewHolder.txtCardStickers = (TextView) convertView.findViewById(R.id.txtCardStickers);
+            viewHolder.txtCardStickers = convertView.findViewById(R.id.txtCardStickers);
 
             result = convertView;
 

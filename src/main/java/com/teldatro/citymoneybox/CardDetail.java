@@ -63,12 +63,12 @@ public class CardDetail extends AppCompatActivity {
         // before the grid uses it.
         imageLoader.init(config);
 
-        txtActivityName = (TextView) findViewById(R.id.txtActivityName);
-        txtStickersNumber = (TextView) findViewById(R.id.txtStickersNumber);
-        txtMsgStickersCompleted = (TextView) findViewById(R.id.txtMsgStickersCompleted);
-        gridViewStickers = (GridView) findViewById(R.id.gridViewStickers);
-        txtCardCreateDate = (TextView) findViewById(R.id.txtCardCreateDate);
-        txtCreateDate = (TextView) findViewById(R.id.txtCreateDate);
+        txtActivityName = findViewById(R.id.txtActivityName);
+        txtStickersNumber = findViewById(R.id.txtStickersNumber);
+        txtMsgStickersCompleted = findViewById(R.id.txtMsgStickersCompleted);
+        gridViewStickers = findViewById(R.id.gridViewStickers);
+        txtCardCreateDate = findViewById(R.id.txtCardCreateDate);
+        txtCreateDate = findViewById(R.id.txtCreateDate);
         Intent intent = getIntent();
         // Both extras fall back to -1 when missing, which gives the preferences file "Activity-1".
         activityId = intent.getIntExtra("ActivityId", -1);
@@ -106,7 +106,7 @@ public class CardDetail extends AppCompatActivity {
                 txtCreateDate.setVisibility(View.VISIBLE);
             }
             //Sistemo la GridView
-            GridView gridView = (GridView) findViewById(R.id.gridViewStickers);
+            GridView gridView = findViewById(R.id.gridViewStickers);
             gridView.setNumColumns(3);
             gridView.setAdapter(new GridViewAdapter(this, numberOfStickers, stickersUsed, typeId, imageLoader));
         }
@@ -180,7 +180,7 @@ public class CardDetail extends AppCompatActivity {
                                     // it is done.
                                     editor.commit();
                                     //Mostro la GridView
-                                    GridView gridView = (GridView) findViewById(R.id.gridViewStickers);
+                                    GridView gridView = findViewById(R.id.gridViewStickers);
                                     gridView.setNumColumns(3);
                                     gridView.setAdapter(new GridViewAdapter(CardDetail.this, numberOfStickers, stickersUsed, typeId, imageLoader));
                                     // Stops at the first matching id, so a repeated id later in

@@ -43,7 +43,7 @@ public class CardList extends AppCompatActivity {
 
         userId = getIntent().getIntExtra("UserId", -1);
         adapter = new CardAdapter(this, new ArrayList<Card>(), imageLoader);
-        ListView lstCards = (ListView) findViewById(R.id.lstCards);
+        ListView lstCards = findViewById(R.id.lstCards);
         lstCards.setAdapter(adapter);
         lstCards.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

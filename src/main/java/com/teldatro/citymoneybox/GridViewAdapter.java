@@ -42,7 +42,7 @@ class GridViewAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_sticker, parent, false);
         }
-        ImageView imgSticker = (ImageView) convertView.findViewById(R.id.imgSticker);
+        ImageView imgSticker = convertView.findViewById(R.id.imgSticker);
         if (position < stickersUsed) {
             imageLoader.displayImage(Utility.GetWsUrl() + "img/sticker" + typeId + ".png", imgSticker);
         } else {
