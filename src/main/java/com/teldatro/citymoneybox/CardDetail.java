@@ -106,9 +106,8 @@ public class CardDetail extends AppCompatActivity {
                 txtCreateDate.setVisibility(View.VISIBLE);
             }
             //Sistemo la GridView
-            GridView gridView = findViewById(R.id.gridViewStickers);
-            gridView.setNumColumns(3);
-            gridView.setAdapter(new GridViewAdapter(this, numberOfStickers, stickersUsed, typeId, imageLoader));
+            gridViewStickers.setNumColumns(3);
+            gridViewStickers.setAdapter(new GridViewAdapter(this, numberOfStickers, stickersUsed, typeId, imageLoader));
         }
     }
 
@@ -159,8 +158,7 @@ public class CardDetail extends AppCompatActivity {
                                             Date date = formatter.parse(cardCreateDate);
                                             SimpleDateFormat newFormat = new SimpleDateFormat(
                                                     "dd/MM/yyyy");
-                                            String finalString = newFormat.format(date);
-                                            cardCreateDate = finalString;
+                                            cardCreateDate = newFormat.format(date);
                                         } catch (Exception exp) {
                                         }
                                         txtCreateDate.setText(cardCreateDate);
@@ -180,9 +178,8 @@ public class CardDetail extends AppCompatActivity {
                                     // it is done.
                                     editor.commit();
                                     //Mostro la GridView
-                                    GridView gridView = findViewById(R.id.gridViewStickers);
-                                    gridView.setNumColumns(3);
-                                    gridView.setAdapter(new GridViewAdapter(CardDetail.this, numberOfStickers, stickersUsed, typeId, imageLoader));
+                                    gridViewStickers.setNumColumns(3);
+                                    gridViewStickers.setAdapter(new GridViewAdapter(CardDetail.this, numberOfStickers, stickersUsed, typeId, imageLoader));
                                     // Stops at the first matching id, so a repeated id later in
                                     // the array is ignored.
                                     break;
