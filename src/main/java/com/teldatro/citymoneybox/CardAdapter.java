@@ -36,8 +36,6 @@ class CardAdapter extends ArrayAdapter<Card> {
         // Check if an existing view is being reused, otherwise inflate the view
         ViewHolder viewHolder; // view lookup cache stored in tag
 
-        final View result;
-
         // A new row is inflated only when there is no recycled view; its child views are looked up
         // once and kept in the tag.
         if (convertView == null) {
@@ -50,14 +48,11 @@ class CardAdapter extends ArrayAdapter<Card> {
             viewHolder.txtCardNameColors = viewHolder.txtCardName.getTextColors();
             viewHolder.txtCardStickers = convertView.findViewById(R.id.txtCardStickers);
 
-            result = convertView;
-
             convertView.setTag(viewHolder);
         } else {
             // A recycled view always carries a ViewHolder, since every inflated row gets one
             // before it is returned.
             viewHolder = (ViewHolder) convertView.getTag();
-            result = convertView;
         }
 
         // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888, halving the memory of each
