@@ -23,8 +23,8 @@ import java.util.ArrayList;
 class CardAdapter extends ArrayAdapter<Card> {
     private Context context;
     private ImageLoader imageLoader;
-    public CardAdapter(Context context, ArrayList<Card> card, ImageLoader imageLoader) {
-        super(context, 0, card);
+    public CardAdapter(Context context, ArrayList<Card> cards, ImageLoader imageLoader) {
+        super(context, 0, cards);
         this.context = context;
         this.imageLoader = imageLoader;
     }
